@@ -323,8 +323,8 @@ public class jdbcdemo extends JFrame
 
 		// Output longer than 16384 characters is cut to its first 16384 characters.
 		if (temp.length() >16384) {
-			outArea.replaceRange(("Buffer length: " + temp.length() + " and the result truncated to 16KB long!\n\n"), 60,70);
-			outArea.replaceRange(temp.toString().substring(0, 16384), 60,32786);
+			outArea.setText("Buffer length: " + temp.length() + " and the result truncated to 16KB long!\n\n");
+			outArea.append(temp.toString().substring(0, 16384));
 			outArea.append("\n");
 		} else {
 			// Shorter output replaces whatever the area held before.

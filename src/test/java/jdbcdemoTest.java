@@ -153,4 +153,16 @@ class jdbcdemoTest
 		assertTrue(out.endsWith("\n100                   \nRow data truncated to 100.\n\nFinal Result Set.\n\n\n"), out);
 		assertEquals(100, out.split("\n").length - 5);
 	}
+
+	@Test
+	void longTableIsCut() throws Exception {
+		press(demo.connectButton);
+		press(demo.runButton, "create table t (a varchar(60), b varchar(60), c varchar(60), d varchar(60))", "", "", "");
+		press(demo.runButton, "insert into t select repeat('a', 50), repeat('b', 50), repeat('c', 50), repeat('d', 50)"
+				+ " from system_range(1, 150)", "", "", "");
+		String out = press(demo.runoutButton, "select * from t", "", "", "");
+		String notice = "Buffer length: 17285 and the result truncated to 16KB long!\n\n";
+		assertTrue(out.startsWith(notice + "A" + " ".repeat(41) + "B"), out);
+		assertEquals(notice.length() + 16384 + 1, out.length());
+	}
 }
