@@ -324,8 +324,7 @@ public class jdbcdemo extends JFrame
 		// Output longer than 16384 characters is cut to its first 16384 characters.
 		if (temp.length() >16384) {
 			outArea.setText("Buffer length: " + temp.length() + " and the result truncated to 16KB long!\n\n");
-			outArea.append(temp.toString().substring(0, 16384));
-			outArea.append("\n");
+			println(temp.toString().substring(0, 16384));
 		} else {
 			// Shorter output replaces whatever the area held before.
 			outArea.setText("");
