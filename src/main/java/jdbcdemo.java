@@ -256,7 +256,7 @@ public class jdbcdemo extends JFrame
 		// 10 with label "NAME" gives 12, and display size 5 with a 12-character label gives 14.
 		int i = 0, size = 0;
 		StringBuffer temp = new StringBuffer();
-		// Widths are indexed from 1 by column number, so this holds at most 99 columns.
+		// Widths are indexed from 1 by column number; the array grows below for 100 or more columns.
 		int[] space = new int[100];
 		String tempstr = "";
 		String str = "                                          ";
@@ -266,6 +266,8 @@ public class jdbcdemo extends JFrame
 
 		ResultSetMetaData resultSetMetaData = resultSet.getMetaData();
 		int numCols = resultSetMetaData.getColumnCount();
+		if (numCols >= space.length)
+			space = new int[numCols + 1];
 
 		int relsize = 0, dispsize = 0;
 		for (i = 1;  i <= numCols; i++) {
@@ -287,6 +289,11 @@ public class jdbcdemo extends JFrame
 		temp.append("\n");
 
 		// The dashes span the header text, excluding the newline just appended.
+		if (temp.length() - 1 > line.length) {
+			line = new char[temp.length() - 1];
+			for (i = 0; i < line.length; i++)
+				line[i] = '-';
+		}
 		temp.append(line, 0, (temp.length()-1));
 		temp.append("\n");
 
@@ -298,14 +305,14 @@ public class jdbcdemo extends JFrame
 				// SQL NULL is shown as "N/A", so it cannot be told apart from a stored "N/A"
 				// string.
 				if (t == null) t="N/A";
-				// Values over 40 characters are cut to 40 and followed by two spaces, which
-				// matches the widest possible column of 42.
+				// Values over 40 characters are cut to 40. Each value is padded to its column width,
+				// with at least two spaces after it.
 				if (t.length() > 40) {
 					temp.append(t.substring(0, 40));
-					temp.append("  ");
+					temp.append(" ".repeat(Math.max(space[i] - 40, 2)));
 				} else {
 					temp.append(t);
-					temp.append(str.substring(0, space[i]-t.length()));
+					temp.append(" ".repeat(Math.max(space[i] - t.length(), 2)));
 				}
 			}
 			temp.append("\n");
@@ -434,6 +441,7 @@ public class jdbcdemo extends JFrame
 				println("");
 			}
 		}  catch (Exception Exe) {
+			println("Please check your Java Console for StackTrace");
 			Exe.printStackTrace();
 		}
 		// This line runs even after an exception, so "Finished" does not mean the command
@@ -487,6 +495,7 @@ public class jdbcdemo extends JFrame
 			}
 			return;
 		} catch (Exception Exe) {
+			println("Please check your Java Console for StackTrace");
 			Exe.printStackTrace();
 		}
 		return;

@@ -107,6 +107,11 @@ class jdbcdemoTest
 		// A blank CC moves LastName to placeholder 1.
 		assertEquals(header + "4464    Jones                           N/A                             \n\nFinal Result Set.\n\n\n",
 				press(demo.runoutButton, "select * from customers where lastname = ?", "", "Jones", ""));
+		// A label over 40 characters widens its column past 42, and a short value is padded to it.
+		String label = "customer code as kept in the customers table";
+		assertEquals(label + "  LASTNAME" + " ".repeat(24) + "\n" + "-".repeat(label.length() + 34) + "\n7" + " ".repeat(label.length() + 1)
+				+ "Smith" + " ".repeat(27) + "\n\nFinal Result Set.\n\n\n",
+				press(demo.runoutButton, "select cc as \"" + label + "\", lastname from customers where cc = 7", "", "", ""));
 	}
 
 	@Test
