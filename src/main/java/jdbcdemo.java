@@ -407,7 +407,7 @@ public class jdbcdemo extends JFrame
 			// Any earlier statement is closed before a new one replaces it.
 			if (pstatement != null)
 				pstatement.close();
-			pstatement = (PreparedStatement)connection.prepareStatement(query);
+			pstatement = connection.prepareStatement(query);
 
 			int i = 1;
 			// Parameters are bound in the fixed order CC, LastName, Firstname, and blank fields
@@ -462,7 +462,7 @@ public class jdbcdemo extends JFrame
 		try {	
 			if (pstatement != null)
 				pstatement.close();
-			pstatement = (PreparedStatement)connection.prepareStatement(query);
+			pstatement = connection.prepareStatement(query);
 
 			int i = 1;
 			// Binding follows the same order and skipping rule as run().
