@@ -258,7 +258,6 @@ public class jdbcdemo extends JFrame
 		StringBuffer temp = new StringBuffer();
 		// Widths are indexed from 1 by column number; the array grows below for 100 or more columns.
 		int[] space = new int[100];
-		String tempstr = "";
 		String str = "                                          ";
 		char[] line = new char[2048];
 		for (i = 0; i < 2048; i++)
@@ -279,10 +278,9 @@ public class jdbcdemo extends JFrame
 				space[i] = dispsize + 2;
 			else
 				space[i] = relsize + 2;
-			tempstr = resultSetMetaData.getColumnLabel(i);
 
 			temp.append(resultSetMetaData.getColumnLabel(i));
-			temp.append(str.substring(0, (space[i]-tempstr.length())));
+			temp.append(str.substring(0, (space[i]-relsize)));
 
 		} 
 
