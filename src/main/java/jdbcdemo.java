@@ -260,7 +260,7 @@ public class jdbcdemo extends JFrame
 		int[] space = new int[100];
 		String str = "                                          ";
 		char[] line = new char[2048];
-		for (i = 0; i < 2048; i++)
+		for (i = 0; i < line.length; i++)
 			line[i] = '-';
 
 		ResultSetMetaData resultSetMetaData = resultSet.getMetaData();
