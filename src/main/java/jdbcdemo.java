@@ -260,8 +260,6 @@ public class jdbcdemo extends JFrame
 		int[] space = new int[100];
 		String str = "                                          ";
 		char[] line = new char[2048];
-		for (i = 0; i < line.length; i++)
-			line[i] = '-';
 
 		ResultSetMetaData resultSetMetaData = resultSet.getMetaData();
 		int numCols = resultSetMetaData.getColumnCount();
@@ -287,11 +285,10 @@ public class jdbcdemo extends JFrame
 		temp.append("\n");
 
 		// The dashes span the header text, excluding the newline just appended.
-		if (temp.length() - 1 > line.length) {
+		if (temp.length() - 1 > line.length)
 			line = new char[temp.length() - 1];
-			for (i = 0; i < line.length; i++)
-				line[i] = '-';
-		}
+		for (i = 0; i < line.length; i++)
+			line[i] = '-';
 		temp.append(line, 0, (temp.length()-1));
 		temp.append("\n");
 
